@@ -7,8 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import com.kad.galaxyemoji.R;
  * three is fixed in several places: the adapter count, the three tab layouts and the colour
  * branches.
  */
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
     /**
      * The adapter that provides a fragment for each of the sections.
      */
@@ -101,7 +102,7 @@ public class MainActivity extends android.support.v7.app.c {
         setContentView(R.layout.activity_main);
         // Create the adapter that will return a fragment for each of the three
         // primary sections of the activity.
-        sectionsAdapter = new SectionsPagerAdapter(e());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(sectionsAdapter);
@@ -168,14 +169,14 @@ public class MainActivity extends android.support.v7.app.c {
         adContainer.addView(bannerAd);
         bannerAd.a();
             // Set the ViewPager On Page Change Listener for setting the color
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
                 // i picks the highlighted tab: 0 gives the first, 1 the second, and any other
                 // value the third. The highlighted tab gets #006cc7 and the others get #d0cfce.
                 if(i == 0){
@@ -189,7 +190,7 @@ public class MainActivity extends android.support.v7.app.c {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -214,7 +215,7 @@ public class MainActivity extends android.support.v7.app.c {
             PlaceholderFragment fragment = new PlaceholderFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.b(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -229,9 +230,9 @@ public class MainActivity extends android.support.v7.app.c {
             // The drawable is resolved by name at runtime, so section 2 looks up "image_2".
             // getIdentifier returns 0 when no such drawable exists, so renaming the images breaks
             // this without a compile error.
-            imageView.setBackgroundResource(d().getIdentifier("image_"+b().getInt("section_number"), "drawable",c().getPackageName()));
+            imageView.setBackgroundResource(getResources().getIdentifier("image_"+getArguments().getInt("section_number"), "drawable",getActivity().getPackageName()));
             // section_number is 1-based, so section 1 reads sectionTitles[0].
-            textView.setText(sectionTitles[b().getInt("section_number")-1]);
+            textView.setText(sectionTitles[getArguments().getInt("section_number")-1]);
             return rootView;
         }
     }
@@ -240,21 +241,21 @@ public class MainActivity extends android.support.v7.app.c {
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class SectionsPagerAdapter extends r {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Called to instantiate the fragment for the given page.
             // Return a PlaceholderFragment (defined as a static inner class above).
             return PlaceholderFragment.newInstance(position + 1);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Show 3 total pages.
             return 3;
         }

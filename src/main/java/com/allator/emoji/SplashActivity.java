@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import com.pitt.library.fresh.FreshDownloadView;
  * A full-screen splash activity that shows a progress animation and hides
  * or shows the system UI on user interaction.
  */
-public class SplashActivity extends c {
+public class SplashActivity extends AppCompatActivity {
     private FreshDownloadView downloadView;
     private TextView statusText;
     private final int progressMessage = 10;
@@ -133,6 +133,7 @@ public class SplashActivity extends c {
         // Starts true so that the first toggle takes the showSystemUi path.
         systemUiVisible = true;
         fullscreenContent = findViewById(R.id.fullscreen_content);
+        fullscreenContent.setOnTouchListener(touchListener);
         downloadView = (FreshDownloadView) findViewById(R.id.pitt);
         statusText = (TextView) findViewById(R.id.textView);
         statusText.setText("Please Wait...");
@@ -153,6 +154,7 @@ public class SplashActivity extends c {
                         }
                         Message msg = Message.obtain();
                         msg.obj = i;
+                        msg.what = i == 100 ? doneMessage : progressMessage;
                         progressHandler.sendMessage(msg);
                     }
                 }
@@ -208,9 +210,9 @@ public class SplashActivity extends c {
     }
 
     private void showSystemUi() {
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
         // After 300 ms, systemUiHider applies the low-profile, fullscreen, immersive-sticky and
         // hidden-navigation flags.
