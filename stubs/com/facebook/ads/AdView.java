@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK's banner, written from this app's callers; no network, no SDK.
 // Once a() loads it, it shows a plain bar of its AdSize's height with the word "Ad".
+// destroy() has nothing to release: the stand-in holds no network or other resource.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -21,5 +22,8 @@ public class AdView extends TextView {
         setText("Ad");
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.rgb(255, 214, 102));
+    }
+
+    public void destroy() {
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the ads SDK's interstitial, written from this app's callers; no network, no SDK.
 // a() loads (always succeeds), b() tells whether it is loaded, c() shows a plain full-screen
 // placeholder once per load; closing it, by a tap or Back, reports e(ad) to the listener.
+// destroy() drops the listener and closes a placeholder still shown.
 package com.facebook.ads;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ public class InterstitialAd implements Ad {
     private final Context context;
     private InterstitialAdListener listener;
     private boolean loaded;
+    private Dialog shown;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -32,7 +34,7 @@ public class InterstitialAd implements Ad {
 
     public void c() {
         loaded = false;
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        final Dialog dialog = shown = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView placeholder = new TextView(context);
         placeholder.setText("Ad");
         placeholder.setTextSize(48);
@@ -47,5 +49,13 @@ public class InterstitialAd implements Ad {
             }
         });
         dialog.show();
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+        if (shown != null) {
+            shown.dismiss();
+        }
     }
 }

@@ -190,6 +190,12 @@ public class SplashActivity extends AppCompatActivity {
         scheduleHide(100);
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialIntroAd.destroy();
+        super.onDestroy();
+    }
+
     private void scheduleHide(int delayMillis) {
         // Removing first keeps at most one pending showSystemUiRunnable, so repeated calls push
         // the deadline later instead of stacking.

@@ -1,10 +1,12 @@
 package com.allator.emoji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -36,12 +39,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class MainActivityTest {
     private static final int BLUE = Color.parseColor("#006cc7");
     private static final int GREY = Color.parseColor("#d0cfce");
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ViewPager pager;
 
     @Before
     public void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         pager = main.findViewById(R.id.container);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -126,5 +131,15 @@ public class MainActivityTest {
         button.performClick();
         assertEquals("http://play.google.com/store/apps/details?id=" + companion,
                 shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void destroyingMainClosesAShownInterstitialWithoutHandingOver() {
+        main.callApp(null);
+        Dialog interstitial = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(interstitial.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

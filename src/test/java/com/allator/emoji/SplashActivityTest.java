@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,5 +100,18 @@ public class SplashActivityTest {
         assertEquals(SHOWN_FLAGS, content.getSystemUiVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(HIDDEN_FLAGS, content.getSystemUiVisibility());
+    }
+
+    @Test
+    public void destroyingTheSplashClosesAShownInterstitialWithoutOpeningMain() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        runUntilProgressDone(splash);
+        tap(splash.findViewById(R.id.fullscreen_content));
+        Dialog interstitial = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(interstitial.isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
