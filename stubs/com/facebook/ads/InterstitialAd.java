@@ -53,7 +53,6 @@ public class InterstitialAd implements Ad {
 
     public void destroy() {
         listener = null;
-        loaded = false;
         if (shown != null) {
             shown.dismiss();
         }
