@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
     }
     // Shows the interstitial if loaded, otherwise opens the companion app or its store page
     public void callApp(View view) {
-        if(interstitialAd.b()){
-            interstitialAd.c();
+        if(interstitialAd.isAdLoaded()){
+            interstitialAd.show();
         }else {
             if (isAppInstalled(getString(R.string.app_call))) {
                 Intent i;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this,getString(R.string.intertetialsID));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
@@ -127,22 +127,22 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Opens the companion app, or its store page when it is missing
                 if (isAppInstalled(getString(R.string.app_call))) {
                     Intent i;
@@ -162,12 +162,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
         // Banner Ads
-        bannerAd = new AdView(this, getString(R.string.bannerID),AdSize.c);
+        bannerAd = new AdView(this, getString(R.string.bannerID),AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
             // Set the ViewPager On Page Change Listener for setting the color
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
         interstitialIntroAd = new InterstitialAd(this,getString(R.string.intertetialsID));
         interstitialIntroAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
@@ -108,28 +108,28 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // Finishing removes the splash from the back stack, so Back does not return to it.
                 startActivity(new Intent(SplashActivity.this,MainActivity.class));
                 finish();
             }
         });
-        interstitialIntroAd.a();
+        interstitialIntroAd.loadAd();
         // Starts true so that the first toggle takes the showSystemUi path.
         systemUiVisible = true;
         fullscreenContent = findViewById(R.id.fullscreen_content);
@@ -167,8 +167,8 @@ public class SplashActivity extends AppCompatActivity {
                     // Before downloadFinished is set, a click does nothing except toggle the
                     // system UI.
                     if(downloadFinished){
-                        if(interstitialIntroAd.b()) {
-                            interstitialIntroAd.c();
+                        if(interstitialIntroAd.isAdLoaded()) {
+                            interstitialIntroAd.show();
                         }else {
                             startActivity(new Intent(SplashActivity.this, MainActivity.class));
                             finish();

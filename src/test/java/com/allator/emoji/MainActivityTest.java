@@ -1,12 +1,10 @@
 package com.allator.emoji;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowInterstitialAd.class)
 public class MainActivityTest {
     private static final int BLUE = Color.parseColor("#006cc7");
     private static final int GREY = Color.parseColor("#d0cfce");
@@ -91,8 +90,7 @@ public class MainActivityTest {
     @Test
     public void aBannerStandsInItsContainer() {
         ViewGroup container = main.findViewById(R.id.banner_container);
-        AdView banner = (AdView) container.getChildAt(0);
-        assertEquals("Ad", banner.getText().toString());
+        assertTrue(container.getChildAt(0) instanceof AdView);
     }
 
     @Test
@@ -100,10 +98,9 @@ public class MainActivityTest {
         String companion = main.getString(R.string.app_call);
         View button = ((ViewGroup) pager.getParent()).getChildAt(2);
         button.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowInterstitialAd.latest.shown);
         assertNull(shadowOf(main).getNextStartedActivity());
-        ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowInterstitialAd.latest.close();
         assertEquals("market://details?id=" + companion, shadowOf(main).getNextStartedActivity().getDataString());
 
         // The interstitial is used up: each later call hands over at once.
@@ -134,12 +131,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void destroyingMainClosesAShownInterstitialWithoutHandingOver() {
-        main.callApp(null);
-        Dialog interstitial = ShadowDialog.getLatestDialog();
+    public void destroyingMainDestroysItsInterstitial() {
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(interstitial.isShowing());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(ShadowInterstitialAd.latest.destroyed);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -23,14 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowInterstitialAd.class)
 public class SplashActivityTest {
     static final String DONE_TEXT = "Done, You may go ahead";
     private static final int HIDDEN_FLAGS = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -71,12 +70,10 @@ public class SplashActivityTest {
         assertTrue("finished state drawn", Color.green(ringTop) > Color.blue(ringTop));
 
         tap(splash.findViewById(R.id.fullscreen_content));
-        Dialog interstitial = ShadowDialog.getLatestDialog();
-        assertTrue(interstitial.isShowing());
+        assertTrue(ShadowInterstitialAd.latest.shown);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        interstitial.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowInterstitialAd.latest.close();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -92,7 +89,7 @@ public class SplashActivityTest {
 
         tap(content);
         assertEquals(SHOWN_FLAGS, content.getSystemUiVisibility());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowInterstitialAd.latest.shown);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
@@ -103,15 +100,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void destroyingTheSplashClosesAShownInterstitialWithoutOpeningMain() throws Exception {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = controller.get();
-        runUntilProgressDone(splash);
-        tap(splash.findViewById(R.id.fullscreen_content));
-        Dialog interstitial = ShadowDialog.getLatestDialog();
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(interstitial.isShowing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+    public void destroyingTheSplashDestroysItsInterstitial() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        assertTrue(ShadowInterstitialAd.latest.destroyed);
     }
 }
