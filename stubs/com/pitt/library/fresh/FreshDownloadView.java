@@ -1,6 +1,6 @@
-// Stand-in for the FreshDownloadView progress view, written from SplashActivity's calls: a ring
-// that fills with the progress and shows the percent; d() shows the finished state in green with
-// the word "Done".
+// Stand-in for the FreshDownloadView progress view, written from SplashActivity's calls, which use
+// the library's method names: a ring that fills with the progress and shows the percent;
+// showDownloadOk() shows the finished state in green with the word "Done".
 package com.pitt.library.fresh;
 
 import android.content.Context;
@@ -30,19 +30,19 @@ public class FreshDownloadView extends View {
     }
 
     /** Shows the given progress, 0 to 100. */
-    public void a(int progress) {
+    public void upDateProgress(int progress) {
         this.progress = progress;
         using = true;
         invalidate();
     }
 
     /** Whether a progress has been shown on this view. */
-    public boolean b() {
+    public boolean using() {
         return using;
     }
 
     /** Shows the finished state. */
-    public void d() {
+    public void showDownloadOk() {
         finished = true;
         invalidate();
     }

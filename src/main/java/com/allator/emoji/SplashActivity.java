@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
             // Every message must carry an Integer in obj, including one with what == doneMessage;
             // any other obj fails this cast.
             int progress = ((Integer) msg.obj).intValue();
-            downloadView.a(progress);
+            downloadView.upDateProgress(progress);
             // Reaching 100 is what unlocks the click-through to MainActivity.
             if(progress == 100){
                 downloadFinished = true;
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
             switch (msg.what) {
                 case doneMessage: {
                     downloadFinished = true;
-                    downloadView.d();
+                    downloadView.showDownloadOk();
                     break;
                 }
             }
@@ -137,9 +137,9 @@ public class SplashActivity extends AppCompatActivity {
         downloadView = (FreshDownloadView) findViewById(R.id.pitt);
         statusText = (TextView) findViewById(R.id.textView);
         statusText.setText("Please Wait...");
-        // The progress thread and the click handler are set up only when downloadView.b() returns
-        // false.
-        if (!downloadView.b()) {
+        // The progress thread and the click handler are set up only when downloadView.using()
+        // returns false.
+        if (!downloadView.using()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
