@@ -104,15 +104,15 @@ public class MainActivity extends AppCompatActivity {
         // primary sections of the activity.
         sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(sectionsAdapter);
         sectionTitles = getResources().getStringArray(R.array.titleArray);
 
         // These must be looked up before the page change listener is set, because the listener
         // calls setTabColors on them.
-        tabOneLayout = (LinearLayout)findViewById(R.id.item1);
-        tabTwoLayout = (LinearLayout)findViewById(R.id.item2);
-        tabThreeLayout = (LinearLayout)findViewById(R.id.item3);
+        tabOneLayout = findViewById(R.id.item1);
+        tabTwoLayout = findViewById(R.id.item2);
+        tabThreeLayout = findViewById(R.id.item3);
         // Interstitials Ads
         interstitialAd = new InterstitialAd(this,getString(R.string.intertetialsID));
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd();
         // Banner Ads
         bannerAd = new AdView(this, getString(R.string.bannerID),AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
             // Set the ViewPager On Page Change Listener for setting the color
@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            TextView textView = (TextView) rootView.findViewById(R.id.section_label);
-            ImageView imageView = (ImageView)rootView.findViewById(R.id.imageView);
+            TextView textView = rootView.findViewById(R.id.section_label);
+            ImageView imageView = rootView.findViewById(R.id.imageView);
             // The drawable is resolved by name at runtime, so section 2 looks up "image_2".
             // getIdentifier returns 0 when no such drawable exists, so renaming the images breaks
             // this without a compile error.

@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             // Every message must carry an Integer in obj, including one with what == doneMessage;
             // any other obj fails this cast.
-            int progress = ((Integer) msg.obj).intValue();
+            int progress = (Integer) msg.obj;
             downloadView.upDateProgress(progress);
             // Reaching 100 is what unlocks the click-through to MainActivity.
             if(progress == 100){
@@ -134,8 +134,8 @@ public class SplashActivity extends AppCompatActivity {
         systemUiVisible = true;
         fullscreenContent = findViewById(R.id.fullscreen_content);
         fullscreenContent.setOnTouchListener(touchListener);
-        downloadView = (FreshDownloadView) findViewById(R.id.pitt);
-        statusText = (TextView) findViewById(R.id.textView);
+        downloadView = findViewById(R.id.pitt);
+        statusText = findViewById(R.id.textView);
         statusText.setText("Please Wait...");
         // The progress thread and the click handler are set up only when downloadView.using()
         // returns false.
