@@ -52,10 +52,9 @@ public class MainActivity extends AppCompatActivity {
     // Checks whether the given package is installed
     private boolean isAppInstalled(String packageName) {
         // The package counts as missing only when getPackageInfo throws NameNotFoundException.
-        PackageManager pm = getPackageManager();
         boolean installed;
         try {
-            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -76,11 +75,9 @@ public class MainActivity extends AppCompatActivity {
             interstitialAd.show();
         }else {
             if (isAppInstalled(getString(R.string.app_call))) {
-                Intent i;
-                PackageManager manager = getPackageManager();
                 // Reuses the companion app's launch intent as a text/plain ACTION_SEND whose text
                 // is this app's package name followed by ",2".
-                i = manager.getLaunchIntentForPackage(getString(R.string.app_call));
+                Intent i = getPackageManager().getLaunchIntentForPackage(getString(R.string.app_call));
                 i.setAction(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_TEXT, getPackageName()+",2");
                 i.setType("text/plain");
@@ -145,9 +142,7 @@ public class MainActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 // Opens the companion app, or its store page when it is missing
                 if (isAppInstalled(getString(R.string.app_call))) {
-                    Intent i;
-                    PackageManager manager = getPackageManager();
-                    i = manager.getLaunchIntentForPackage(getString(R.string.app_call));
+                    Intent i = getPackageManager().getLaunchIntentForPackage(getString(R.string.app_call));
                     i.setAction(Intent.ACTION_SEND);
                     i.putExtra(Intent.EXTRA_TEXT, getPackageName()+",2");
                     i.setType("text/plain");
