@@ -166,17 +166,17 @@ public class MainActivity extends AppCompatActivity {
             // Set the ViewPager On Page Change Listener for setting the color
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                // i picks the highlighted tab: 0 gives the first, 1 the second, and any other
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position picks the highlighted tab: 0 gives the first, 1 the second, and any other
                 // value the third. The highlighted tab gets #006cc7 and the others get #d0cfce.
-                if(i == 0){
+                if(position == 0){
                     setTabColors("#006cc7","#d0cfce","#d0cfce");
-                }else if(i == 1){
+                }else if(position == 1){
                     setTabColors("#d0cfce","#006cc7","#d0cfce");
                 }else {
                     setTabColors("#d0cfce","#d0cfce","#006cc7");
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
