@@ -49,7 +49,6 @@ public class ShadowInterstitialAd {
     }
 
     void close() {
-        shown = false;
         listener.onInterstitialDismissed(ad);
     }
 }
